@@ -1,0 +1,13 @@
+package com.melvilin.carwashpriority;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+
+  public static final String APPLICATION_ID = "com.melvilin.carwashpriority";
+
+  public static final String BUILD_TYPE = "release";
+
+  public static final int VERSION_CODE = 17;
+
+  public static final String VERSION_NAME = "Car Wash Priority";
+}

@@ -1,0 +1,6 @@
+package com.melvilin.carwashpriority.domain.exceptions
+
+/**
+ * Base class for the domain exceptions
+ */
+abstract class EcoExceptions : Exception()

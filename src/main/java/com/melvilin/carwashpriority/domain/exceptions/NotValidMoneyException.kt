@@ -1,0 +1,6 @@
+package com.melvilin.carwashpriority.domain.exceptions
+
+/**
+ * A singleton carrying no data, so the failing value is not recorded.
+ */
+object NotValidMoneyException: EcoExceptions()

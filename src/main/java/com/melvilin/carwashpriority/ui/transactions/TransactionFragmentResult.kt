@@ -1,0 +1,10 @@
+package com.melvilin.carwashpriority.ui.transactions
+
+import com.melvilin.carwashpriority.mvirx.BaseResult
+
+sealed class TransactionFragmentResult : BaseResult() {
+    class LoadTransactionsResult(
+        val transactions: List<TransactionPresentation>,
+        val thatIsAll: Boolean
+    ) : TransactionFragmentResult()
+}
