@@ -18,7 +18,7 @@ abstract class BaseMviActivity<VS, VM : BaseMviVm<VS>> : BaseMvvmActivity<VM>(),
      */
     override fun onPause() {
         super.onPause()
-        getVm().onViewUnavailable()
+        vm.onViewUnavailable()
     }
 
     /**
@@ -26,12 +26,12 @@ abstract class BaseMviActivity<VS, VM : BaseMviVm<VS>> : BaseMvvmActivity<VM>(),
      * up there already sees the restored values.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        getVm().restoreState(savedInstanceState)
+        vm.restoreState(savedInstanceState)
         super.onCreate(savedInstanceState)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        getVm().saveState(outState)
+        vm.saveState(outState)
     }
 }

@@ -10,14 +10,16 @@ import com.jakewharton.rxrelay2.PublishRelay
 import com.garvavex.mvvmrx.view.fragment.VmFactoryWrapper
 import com.melvilin.carwashpriority.mvirx.BaseEvent
 
+import io.reactivex.disposables.CompositeDisposable
+
 abstract class BaseMviDialog<VS, VM : BaseMviVm<VS>> : DialogFragment(), BaseMviView<VS, VM> {
     private val eventRelay = PublishRelay.create<BaseEvent>()
 
     // The view model is scoped to the host activity
-    private val vm by lazy {
+    override val vm by lazy {
         // Cast fails if the dialog is not attached to a FragmentActivity; the lazy delegate defers
         // this until first use.
-        ViewModelProvider(getLifecycleActivity() as FragmentActivity, vmFactory).run {
+        ViewModelProvider(activity as FragmentActivity, vmFactory).run {
             this[vmClass]
         }
     }
@@ -28,17 +30,21 @@ abstract class BaseMviDialog<VS, VM : BaseMviVm<VS>> : DialogFragment(), BaseMvi
 
     protected abstract val vmClass: Class<VM>
 
+    override val rxBinds = CompositeDisposable()
+
+    override var firstStart = true
+
     /**
      * Unlike the activity and fragment, restoring happens after super.onCreate.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getVm().restoreState(savedInstanceState)
+        vm.restoreState(savedInstanceState)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        getVm().saveState(outState)
+        vm.saveState(outState)
     }
 
     override fun onResume() {
@@ -50,21 +56,19 @@ abstract class BaseMviDialog<VS, VM : BaseMviVm<VS>> : DialogFragment(), BaseMvi
         super.onPause()
         // Subscriptions are dropped on every pause and rebuilt in onResume, so state and effects
         // are never delivered while paused.
-        getRxBinds().clear()
-        getVm().onViewUnavailable()
+        rxBinds.clear()
+        vm.onViewUnavailable()
     }
 
     override fun createBinds() {
         super.createBinds()
         // The first-start flag makes init run once per flag reset, even though onResume rebuilds
         // binds on every resume.
-        if (getFirstStart()) {
-            setFirstStart(false)
+        if (firstStart) {
+            firstStart = false
             init()
         }
     }
-
-    override fun getVm() = vm
 
     override fun getEventRelay() = eventRelay
 }

@@ -16,7 +16,7 @@ abstract class BaseMviFragment<VS, VM : BaseMviVm<VS>> : BaseMvvmFragment<VM>(),
      * Restored before super.onCreate so base setup sees restored view model state.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        getVm().restoreState(savedInstanceState)
+        vm.restoreState(savedInstanceState)
         super.onCreate(savedInstanceState)
     }
 
@@ -26,21 +26,21 @@ abstract class BaseMviFragment<VS, VM : BaseMviVm<VS>> : BaseMvvmFragment<VM>(),
      */
     override fun onResume() {
         super.onResume()
-        getVm().onViewReadyForInteraction()
+        vm.onViewReadyForInteraction()
     }
 
     override fun onPause() {
         super.onPause()
-        getVm().onViewPausedInteraction()
+        vm.onViewPausedInteraction()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        getVm().onViewUnavailable()
+        vm.onViewUnavailable()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        getVm().saveState(outState)
+        vm.saveState(outState)
     }
 }

@@ -28,16 +28,16 @@ interface BaseMviView<VS, VM : BaseMviVm<VS>> : BaveMvvmView<VM> {
      */
     override fun createBinds() {
         super.createBinds()
-        getRxBinds().addAll(
-            getVm().viewState
+        rxBinds.addAll(
+            vm.viewState
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::onViewStateChanged),
-            getVm().viewEffects
+            vm.viewEffects
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::onViewEffect)
         )
-        getVm().onViewAvailable(defineEventEmitters())
+        vm.onViewAvailable(defineEventEmitters())
     }
 }

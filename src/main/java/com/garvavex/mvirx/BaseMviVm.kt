@@ -185,7 +185,7 @@ abstract class BaseMviVm<VS> : BaseVm() {
         return when (lce) {
             is Loading -> onLoadingResult(currentVs)
             is Content -> onContentResult(currentVs, lce.packet)
-            is Error -> onErrorResult<BaseResult>(
+            is Error -> onErrorResult(
                     currentVs,
                     lce.packetClass,
                     lce.error
@@ -205,7 +205,7 @@ abstract class BaseMviVm<VS> : BaseVm() {
         return vs
     }
 
-    protected open fun <T : BaseResult?> onErrorResult(vs: VS,
+    protected open fun <T : BaseResult> onErrorResult(vs: VS,
                                                                               resultClass: Class<T>,
                                                                               error: BaseError?): VS {
         return vs

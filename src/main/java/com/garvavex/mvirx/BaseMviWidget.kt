@@ -19,7 +19,9 @@ abstract class BaseMviWidget<VS, VM : BaseMviVm<VS>> @JvmOverloads constructor(
 
     override lateinit var vm: VM
 
-    override val eventRelay = PublishRelay.create<BaseEvent>()
+    private val eventRelay = PublishRelay.create<BaseEvent>()
+
+    override fun getEventRelay() = eventRelay
 
     override var firstStart = true
 

@@ -8,7 +8,7 @@ class ViewState<T : Any>(initValue: T? = null) : Bind<T>() {
      * With a null initValue the relay starts empty and new subscribers wait for the first accept.
      */
     override val relay: BehaviorRelay<T> =
-            initValue?.let(BehaviorRelay::createDefault) ?: BehaviorRelay.create()
+            initValue?.let { BehaviorRelay.createDefault(it) } ?: BehaviorRelay.create()
 
     val observable = asObservable()
 

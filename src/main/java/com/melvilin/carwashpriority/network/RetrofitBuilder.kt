@@ -10,7 +10,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 object RetrofitBuilder {
 
-  const val BASE_URL = "https://backend.example"
+  val BASE_URL: String = System.getProperty("backend.url", "https://backend.example")
 
   val logging =
     HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC)

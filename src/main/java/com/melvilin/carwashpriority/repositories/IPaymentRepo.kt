@@ -9,7 +9,7 @@ interface IPaymentRepo {
     /**
      * Emits a pair of an Int and a String.
      */
-    fun getMinReplenish(): Single<Pair<Int, String>>
+    fun getMinReplenish(): Single<Pair<Int, String?>>
     /**
      * Emits the payment page as a String.
      */

@@ -24,7 +24,7 @@ import javax.inject.Inject
 class StartWashViewModel @Inject constructor(private val washRepo: IWashRepo) :
     EcoViewModel<QRScannerViewState>() {
 
-    override fun getViewStateScheme(): QRScannerViewState =
+    override val viewStateScheme: QRScannerViewState get() =
         QRScannerViewState()
 
     override fun handleEvent(event: BaseEvent): Observable<Lce<out BaseResult>> = when (event) {
@@ -114,7 +114,7 @@ class StartWashViewModel @Inject constructor(private val washRepo: IWashRepo) :
     override fun onContentResult(vs: QRScannerViewState, result: BaseResult): QRScannerViewState {
         return when (result) {
             is QRScannerFragmentResult.OpenOrCloseInfoPanelResult -> {
-                vs.copy(infoPanelOpen = result.isOpen)
+                vs.copy(isInfoPanelOpened = result.isOpen)
             }
             is QRScannerFragmentResult.StartWashResult -> vs.copy(isLoading = false)
             else -> super.onContentResult(vs, result)

@@ -41,3 +41,9 @@ sealed class GenericApiResponse<T> {
         }
     }
 }
+
+class ApiEmptyResponse<T> : GenericApiResponse<T>()
+
+data class ApiSuccessResponse<T>(val body: T) : GenericApiResponse<T>()
+
+data class ApiOtherError<T>(val errorMessage: String) : GenericApiResponse<T>()

@@ -62,3 +62,16 @@ fun View.hideSoftInput(hideFlags: Int = 0) {
         clearFocus()
     }
 }
+
+fun View.fadeInAnimation() = animateAlpha(0f, 1f)
+
+fun View.fadeOutAnimation() = animateAlpha(1f, 0f)
+
+fun openOrClosePanel(view: View, open: Boolean) = view.toVisibleOrGone(open)
+
+/**
+ * Moves the view down by fromY at percent 1 and back to its place at percent 0.
+ */
+fun View.translateYFromToViaPercent(fromY: Float, percent: Float) {
+    translationY = fromY * percent
+}

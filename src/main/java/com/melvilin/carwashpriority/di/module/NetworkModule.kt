@@ -46,7 +46,7 @@ class NetworkModule {
         // Scalars is registered before Gson so String bodies stay raw text; Gson converts
         // everything else.
         return Retrofit.Builder()
-            .baseUrl("https://api.washservice.example/")
+            .baseUrl(System.getProperty("backend.url", "https://api.washservice.example/"))
             .client(client)
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create(gson))

@@ -29,7 +29,7 @@ class LoginActivity : EcoActivity<LoginVm>() {
 
     override fun getVmClass() = LoginVm::class.java
 
-    override fun getVmFactory(): ViewModelProvider.Factory {
+    override val vmFactory: ViewModelProvider.Factory get() {
         return vmFactoryWrapper.factory
     }
 

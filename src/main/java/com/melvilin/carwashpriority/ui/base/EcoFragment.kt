@@ -18,7 +18,7 @@ import com.melvilin.carwashpriority.utils.navigateTo
 
 abstract class EcoFragment<VS, VM : EcoViewModel<VS>> : BaseMviFragment<VS, VM>() {
 
-    abstract fun getLayoutId(): Int
+    abstract val layoutId: Int
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -26,7 +26,7 @@ abstract class EcoFragment<VS, VM : EcoViewModel<VS>> : BaseMviFragment<VS, VM>(
     ): View {
         // attachToRoot is false because the fragment framework adds the returned view to the
         // container itself.
-        return inflater.inflate(getLayoutId(), container, false)
+        return inflater.inflate(layoutId, container, false)
     }
 
     private var bottomMenuController: BottomMenuInterface? = null

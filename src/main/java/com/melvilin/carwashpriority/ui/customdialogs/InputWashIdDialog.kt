@@ -25,9 +25,9 @@ class InputWashIdDialog: DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 
-        // lifecycleActivity is checked here, so the requireActivity call below cannot fail for the
+        // activity is checked here, so the requireActivity call below cannot fail for the
         // same reason.
-        return AlertDialog.Builder(lifecycleActivity ?: throw IllegalStateException("Activity cannot be null")).apply {
+        return AlertDialog.Builder(activity ?: throw IllegalStateException("Activity cannot be null")).apply {
             val inflater: LayoutInflater = requireActivity().layoutInflater
 
             val view = inflater.inflate(R.layout.get_wash_number, null).apply {

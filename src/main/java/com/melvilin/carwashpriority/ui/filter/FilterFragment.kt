@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit
  */
 class FilterFragment : EcoFragment<FilterViewState, FilterViewModel>() {
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.frag_filter
     }
 

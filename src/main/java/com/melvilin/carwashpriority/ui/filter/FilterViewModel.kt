@@ -28,11 +28,11 @@ class FilterViewModel @Inject constructor(
     override fun handleEvent(event: BaseEvent): Observable<Lce<out BaseResult>> {
         return when (event) {
 
-            is FilterEvent.InitFilterOptionEvent -> processWith(event, this::initFilterEventProcessor)
-            is FilterEvent.ResetFilterOptionEvent -> processWith(event, this::resetFilterEventProcessor)
-            is FilterEvent.SaveFilterOptionEvent -> processWith(event, this::saveFilterEventProcessor)
+            is FilterEvent.InitFilterOptionEvent -> event.processWith(this::initFilterEventProcessor)
+            is FilterEvent.ResetFilterOptionEvent -> event.processWith(this::resetFilterEventProcessor)
+            is FilterEvent.SaveFilterOptionEvent -> event.processWith(this::saveFilterEventProcessor)
 
-            is FilterEvent.CloseFilterOptionEvent -> ignoreResult(event) {
+            is FilterEvent.CloseFilterOptionEvent -> event.ignoreResult {
                 viewEffects.accept(FilterViewEffect.NavigationBackViewEffect)
             }
             else -> super.handleEvent(event)

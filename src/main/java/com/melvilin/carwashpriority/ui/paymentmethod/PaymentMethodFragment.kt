@@ -48,8 +48,8 @@ class PaymentMethodFragment : EcoFragment<PaymentMethodViewState, PaymentViewMod
 
     override val layoutId: Int
         get() = R.layout.payment_method_layout
-    override val vmClass: Class<PaymentViewModel>
-        get() = PaymentViewModel::class.java
+    override fun getVmClass(): Class<PaymentViewModel> =
+        PaymentViewModel::class.java
 
     private var userPhone = ""
 
@@ -57,7 +57,7 @@ class PaymentMethodFragment : EcoFragment<PaymentMethodViewState, PaymentViewMod
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // A missing argument or key makes the null-safe chain yield null, and toString turns that
         // into the text "null", never an empty string.
         userPhone = arguments?.getString("userPhone").toString()
@@ -70,7 +70,7 @@ class PaymentMethodFragment : EcoFragment<PaymentMethodViewState, PaymentViewMod
      * base class needs it.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        ComponentHolder.appComponent.inject(getVmFactoryWrapper())
+        ComponentHolder.appComponent.inject(vmFactoryWrapper)
         super.onCreate(savedInstanceState)
     }
 

@@ -10,5 +10,5 @@ sealed class PaymentMethodResult : BaseResult() {
     /**
      * Carries the minimum sum together with the email, so both can be updated from one result.
      */
-    class GetMinReplenishResult(val min: Int, val email: String) : PaymentMethodResult()
+    class GetMinReplenishResult(val min: Int, val email: String?) : PaymentMethodResult()
 }

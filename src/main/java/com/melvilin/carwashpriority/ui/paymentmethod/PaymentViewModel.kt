@@ -24,7 +24,7 @@ class PaymentViewModel @Inject constructor(
         private val paymentRepo: IPaymentRepo
 ) : EcoViewModel<PaymentMethodViewState>() {
 
-    override fun getViewStateScheme(): PaymentMethodViewState {
+    override val viewStateScheme: PaymentMethodViewState get() {
         return PaymentMethodViewState()
     }
 
@@ -94,7 +94,7 @@ class PaymentViewModel @Inject constructor(
      * Every error branch rebuilds state keeping minSum and email and clears isLoading, so the form
      * stays filled after a failed attempt.
      */
-    override fun <T : BaseResult> onErrorResult(vs: PaymentMethodViewState, resultClass: Class<T>, error: BaseError): PaymentMethodViewState {
+    override fun <T : BaseResult> onErrorResult(vs: PaymentMethodViewState, resultClass: Class<T>, error: BaseError?): PaymentMethodViewState {
         return when (error) {
             is PaymentMethodError.NotValidEmailError -> {
                 // A toast is sent as a side effect before the new state is returned; the state

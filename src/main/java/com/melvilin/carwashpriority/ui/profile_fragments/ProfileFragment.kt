@@ -53,7 +53,7 @@ class ProfileFragment : EcoFragment<ProfileViewState, ProfileViewModel>(), Popup
 
     override val layoutId get() = R.layout.frag_profile
 
-    override val vmClass = ProfileViewModel::class.java
+    override fun getVmClass() = ProfileViewModel::class.java
 
     override fun defineEventEmitters(): List<Observable<out BaseEvent>> {
         // Debounce emits only after 170 ms without further clicks, so a burst of taps sends one
@@ -90,7 +90,7 @@ class ProfileFragment : EcoFragment<ProfileViewState, ProfileViewModel>(), Popup
             is ProfileFragmentViewEffect.NavigateToStartWash -> clickToBottomMenu(BottomMenuItem.StartWashItemMenu)
             is ProfileFragmentViewEffect.LogoutViewEffect -> showExitDialog()
             is ProfileFragmentViewEffect.ShowDialogViewEffect -> showPromocodeDialog(msg = ve.msg)
-            is ProfileFragmentViewEffect.ChooseCityViewEffect -> showChooseCityDialogs(ve.cities, ve.currentCity)
+            is ProfileFragmentViewEffect.ChooseCityViewEffect -> showChooseCityDialogs(ve.cities, ve.currentCity.orEmpty())
             is ProfileFragmentViewEffect.NavigateToLoginActivity -> goToLoginActivity()
         }
     }
@@ -109,7 +109,7 @@ class ProfileFragment : EcoFragment<ProfileViewState, ProfileViewModel>(), Popup
         if (vs.version.isNotEmpty() && 17 < vs.version.toInt()) {
             // This runs on every view-state change, so each new state with a higher version shows
             // another dialog on top of any already open.
-            val builder = AlertDialog.Builder(getLifecycleActivity() ?: throw IllegalStateException("Activity cannot be null"))
+            val builder = AlertDialog.Builder(activity ?: throw IllegalStateException("Activity cannot be null"))
             val inflater = requireActivity().layoutInflater
             val dialogView = inflater.inflate(R.layout.update_app, null)
             dialogView.findViewById<Button>(R.id.open_update_url_button).apply {
@@ -135,7 +135,7 @@ class ProfileFragment : EcoFragment<ProfileViewState, ProfileViewModel>(), Popup
                 .isEnabled = vs.promocodeButtonEnable
 
         requireView().findViewById<TextView>(R.id.frag_profile_balance_value_tv).text = getString(R.string.money_value, vs.balanceRub)
-        requireView().findViewById<TextView>(R.id.frag_profile_name_tv).text = getString(R.string.money_value, vs.balanceRub)
+        requireView().findViewById<TextView>(R.id.frag_profile_name_tv).text = vs.name
         // The phone is only overwritten when known, so an empty state keeps the previous text; the
         // payment screen reads this text.
         if (vs.phone.isNotEmpty()) requireView().findViewById<TextView>(R.id.frag_profile_phone).text = vs.phone
@@ -228,10 +228,10 @@ class ProfileFragment : EcoFragment<ProfileViewState, ProfileViewModel>(), Popup
     private fun showChooseCityDialogs(cities: List<CityDomainModel>, currentCity: String) {
         val choicesCities = cities.map { it.name }
         val currentPosition = choicesCities.indexOf(currentCity)
-        // Starts at 0, not at currentPosition, so pressing Ok without touching the list sends the
-        // first city even when another one is preselected. If currentCity is not in the list,
-        // indexOf gives -1 and no item is preselected.
-        var positionCity = 0
+        // Starts at the preselected city, so pressing Ok without touching the list keeps it. If
+        // currentCity is not in the list, indexOf gives -1, no item is preselected and Ok sends the
+        // first city.
+        var positionCity = maxOf(currentPosition, 0)
 
         AlertDialog.Builder(requireContext())
             .setTitle(getString(R.string.choose_city))
@@ -252,19 +252,19 @@ class ProfileFragment : EcoFragment<ProfileViewState, ProfileViewModel>(), Popup
 
     private fun showPromocodeDialog(title: String? = null, msg: String? = null) {
         requireContext().buildAlertDialog(
-                msg = msg,
+                description = msg,
                 positiveButtonText = "\u041e\u043a",
-                titleResource = R.string.frag_profile_dialog_title
+                titleResId = R.string.frag_profile_dialog_title
         ).show()
     }
 
     private fun showExitDialog() {
         requireContext().buildAlertDialog(
             title = "Хотите выйти из аккаунта?",
-            msg = "После выхода вам не будут приходить PUSH-уведомления.",
+            description = "После выхода вам не будут приходить PUSH-уведомления.",
             positiveButtonText = "Выйти",
-            negativeText = "Отменить",
-            action = { vm.eventEmitter.accept(ProfileFragmentEvent.LogoutEvent) }
+            negativeButtonText = "Отменить",
+            positiveButtonAction = { vm.eventEmitter.accept(ProfileFragmentEvent.LogoutEvent) }
         ).show()
     }
 

@@ -106,14 +106,13 @@ class QRScannerFragment : EcoFragment<QRScannerViewState, StartWashViewModel>() 
             title,
             message,
             buttonText,
-            positiveActionFun = action
+            positiveButtonAction = action
         ).show()
     }
 
     override fun onViewStateChanged(vs: QRScannerViewState) {
         super.onViewStateChanged(vs)
-        toVisibleOrGone(
-            requireView().findViewById(R.id.start_wash_progress_bar_qr),
+        requireView().findViewById<View>(R.id.start_wash_progress_bar_qr).toVisibleOrGone(
             vs.isLoading
         )
         openOrClosePanel(

@@ -34,7 +34,7 @@ class ChooseWayForStartingWashingFragment :
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate, so the view-model factory is ready when the base
         // class creates the view model.
-        ComponentHolder.getAppComponent().also {
+        ComponentHolder.appComponent.also {
             it.inject(this)
             it.inject(vmFactoryWrapper)
         }
@@ -126,9 +126,9 @@ class ChooseWayForStartingWashingFragment :
     ) = requireContext()
         .buildAlertDialog(
             title = title,
-            message = message,
+            description = message,
             positiveButtonText = buttonText,
-            positiveBtnAction = action
+            positiveButtonAction = action
         )
         .show()
 

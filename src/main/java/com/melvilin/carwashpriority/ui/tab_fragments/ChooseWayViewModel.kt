@@ -11,7 +11,6 @@ import com.melvilin.carwashpriority.mvirx.BaseResult
 import com.melvilin.carwashpriority.mvirx.EmptyResult
 import com.melvilin.carwashpriority.repositories.IWashRepo
 import com.melvilin.carwashpriority.ui.base.EcoViewModel
-import com.melvilin.carwashpriority.ui.qrfragment.QRScannerFragmentResult
 
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
@@ -27,11 +26,11 @@ import javax.inject.Inject
 class ChooseWayViewModel @Inject constructor(private val washRepo: IWashRepo) :
     EcoViewModel<ChooseWayViewState>() {
 
-    override fun getViewStateScheme(): ChooseWayViewState = ChooseWayViewState()
+    override val viewStateScheme: ChooseWayViewState get() = ChooseWayViewState()
 
     override fun handleEvent(event: BaseEvent): Observable<Lce<out BaseResult>> {
         return when (event) {
-            is ChooseWayFragmentEvent.StartWashEvent -> processWith(event) {
+            is ChooseWayFragmentEvent.StartWashEvent -> event.processWith {
                 // Every StartWashEvent starts its own request. Each request emits Loading first,
                 // then one content or error item.
                 it.flatMap { event ->
@@ -48,15 +47,15 @@ class ChooseWayViewModel @Inject constructor(private val washRepo: IWashRepo) :
                                     else -> {
                                         // The success dialog is sent as a one-off effect from
                                         // inside the mapping, not stored in the view state.
-                                        getViewEffects().accept(
+                                        viewEffects.accept(
                                             ChooseWayFragmentViewEffect.ShowDialog(
-                                                dialogBtnIsTransparent = true,
-                                                showDialogTitle = "Успешно",
-                                                showDialogDescription = "Можно начинать мойку",
-                                                showDialogBtnText = "Хорошо"
+                                                positiveCase = true,
+                                                title = "Успешно",
+                                                msg = "Можно начинать мойку",
+                                                buttonText = "Хорошо"
                                             )
                                         )
-                                        QRScannerFragmentResult.StartWashResult
+                                        ChooseWayFragmentResult.StartWashResult
                                     }
                                 }
                             }
@@ -102,12 +101,12 @@ class ChooseWayViewModel @Inject constructor(private val washRepo: IWashRepo) :
 
         return when (error) {
             is ChooseWayFragmentError.ChooseWayWashError -> {
-                getViewEffects().accept(
+                viewEffects.accept(
                     ChooseWayFragmentViewEffect.ShowDialog(
-                        dialogBtnIsTransparent = false,
-                        showDialogTitle = "Ошибка",
-                        showDialogDescription = error.msg ?: "Неизвестная ошибка",
-                        showDialogBtnText = "Ок"
+                        positiveCase = false,
+                        title = "Ошибка",
+                        msg = error.msg ?: "Неизвестная ошибка",
+                        buttonText = "Ок"
                     )
                 )
                 vs.copy(isLoading = false)

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.jakewharton.rxbinding4.recyclerview.RxRecyclerView
+import com.jakewharton.rxbinding4.recyclerview.scrollEvents
 import com.melvilin.carwashpriority.R
 import com.melvilin.carwashpriority.adapters.TransactionsRecyclerViewAdapter
 import com.melvilin.carwashpriority.di.ComponentHolder
@@ -23,7 +23,7 @@ class TransactionFragment : EcoFragment<TransactionViewState, TransactionVm>() {
 
     override val layoutId: Int = R.layout.transactions_layout
 
-    override val vmClass: Class<TransactionVm> = TransactionVm::class.java
+    override fun getVmClass(): Class<TransactionVm> = TransactionVm::class.java
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -44,7 +44,7 @@ class TransactionFragment : EcoFragment<TransactionViewState, TransactionVm>() {
 
         // Scroll events are debounced by 300 ms so a fling emits one load request, then bridged
         // from RxJava 3 to the RxJava 2 Observable the base expects.
-        val loadMoreEvent = RxRecyclerView.scrollEvents(recyclerView)
+        val loadMoreEvent = recyclerView.scrollEvents()
             .debounce(300, TimeUnit.MILLISECONDS)
             .to(RxJavaBridge.toV2Observable())
             .filter { canRequestPortion() }

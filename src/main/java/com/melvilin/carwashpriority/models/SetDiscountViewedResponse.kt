@@ -1,0 +1,3 @@
+package com.melvilin.carwashpriority.models
+
+data class SetDiscountViewedResponse(val msg: String?)

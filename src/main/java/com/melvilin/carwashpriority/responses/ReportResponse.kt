@@ -1,0 +1,3 @@
+package com.melvilin.carwashpriority.responses
+
+data class ReportResponse(val msg: String?)
