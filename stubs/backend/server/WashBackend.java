@@ -306,8 +306,9 @@ public class WashBackend {
         StringBuilder sb = new StringBuilder("{\"listCities\":[");
         for (Map.Entry<String, double[]> e : cities.entrySet()) {
             if (sb.charAt(sb.length() - 1) != '[') sb.append(',');
-            sb.append("{\"city\":").append(q(e.getKey())).append(",\"coordinates\":[")
-                    .append(e.getValue()[0]).append(',').append(e.getValue()[1]).append("]}");
+            sb.append("{\"city\":").append(q(e.getKey())).append(",\"coordinates\":[");
+            for (int i = 0; i < e.getValue().length; i++) sb.append(i == 0 ? "" : ",").append(e.getValue()[i]);
+            sb.append("]}");
         }
         return sb.append("]}").toString();
     }

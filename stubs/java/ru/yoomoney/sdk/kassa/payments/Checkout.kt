@@ -5,6 +5,7 @@ package ru.yoomoney.sdk.kassa.payments
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import ru.yoomoney.sdk.kassa.payments.checkoutParameters.PaymentMethodType
 import ru.yoomoney.sdk.kassa.payments.checkoutParameters.PaymentParameters
 
@@ -36,11 +37,12 @@ object Checkout {
         return TokenizationResult(token, type)
     }
 
+    /** The 3-D Secure screen gets the confirmation page's address as the intent's data. */
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
     fun createConfirmationIntent(
         context: Context,
         confirmationUrl: String,
         paymentMethodType: PaymentMethodType
-    ): Intent = Intent(context, UnpaidCheckoutActivity::class.java)
+    ): Intent = Intent(context, UnpaidCheckoutActivity::class.java).setData(Uri.parse(confirmationUrl))
 }

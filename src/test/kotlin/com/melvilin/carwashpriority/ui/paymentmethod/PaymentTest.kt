@@ -1,0 +1,71 @@
+package com.melvilin.carwashpriority.ui.paymentmethod
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.melvilin.carwashpriority.Backend
+import com.melvilin.carwashpriority.R
+import com.melvilin.carwashpriority.launchMain
+import com.melvilin.carwashpriority.signIn
+import com.melvilin.carwashpriority.view
+import com.melvilin.carwashpriority.waitForScreen
+import com.melvilin.carwashpriority.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import ru.yoomoney.sdk.kassa.payments.Checkout
+import ru.yoomoney.sdk.kassa.payments.UnpaidCheckoutActivity
+
+/** Job 13: topping up the balance through the payment SDK. */
+@RunWith(RobolectricTestRunner::class)
+class PaymentTest {
+
+    @Test
+    fun checkoutIsUnpaidAndAHandedBackTokenLeadsToTheBackendsUrl() {
+        val phone = signIn()
+        val activity = launchMain()
+        activity.waitForScreen(R.id.profile_destination).view<View>(R.id.frag_profile_balance_up).performClick()
+        val screen = activity.waitForScreen(R.id.payment_destination)
+        waitUntil {
+            screen.view<TextView>(R.id.min_replenish_text_view).text.toString() ==
+                "Минимальная сумма пополнения: 100 ₽"
+        }
+
+        screen.view<EditText>(R.id.money).setText("50")
+        screen.view<View>(R.id.web_button).performClick()
+        assertEquals("Сумма меньше минимальной!", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(activity).nextStartedActivityForResult)
+
+        screen.view<EditText>(R.id.money).setText("150")
+        screen.view<EditText>(R.id.payment_method_layout_email_et).setText("client@example.ru")
+        screen.view<View>(R.id.web_button).performClick()
+        val tokenize = shadowOf(activity).nextStartedActivityForResult.intent
+        val checkout = Robolectric.buildActivity(UnpaidCheckoutActivity::class.java, tokenize).setup().get()
+        assertTrue(checkout.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(checkout).resultCode)
+
+        shadowOf(activity).receiveResult(tokenize, Activity.RESULT_OK, token("BANK_CARD"))
+        waitUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val confirmation = shadowOf(activity).nextStartedActivityForResult.intent
+        assertTrue(confirmation.dataString!!.startsWith(Backend.server.url() + "3ds/"))
+        assertEquals(0L, synchronized(Backend.server) { Backend.user(phone).balance })
+
+        screen.view<EditText>(R.id.payment_method_layout_email_et).setText("client@example.ru")
+        screen.view<View>(R.id.web_button).performClick()
+        val googlePay = shadowOf(activity).nextStartedActivityForResult.intent
+        shadowOf(activity).receiveResult(googlePay, Activity.RESULT_OK, token("GOOGLE_PAY"))
+        waitUntil { ShadowToast.getTextOfLatestToast()?.startsWith("Подтверждение 3DS secure не требуется!") == true }
+    }
+
+    private fun token(type: String) = Intent()
+        .putExtra(Checkout.EXTRA_PAYMENT_TOKEN, "token-$type")
+        .putExtra(Checkout.EXTRA_PAYMENT_METHOD_TYPE, type)
+}
