@@ -13,7 +13,7 @@ public final class MaskImpl {
     private final String prefix;
     private final int placeholderCount;
 
-    public MaskImpl(Slot[] slots, boolean terminated) {
+    private MaskImpl(Slot[] slots, boolean terminated) {
         this.slots = slots.clone();
         this.terminated = terminated;
         StringBuilder head = new StringBuilder();
@@ -35,14 +35,6 @@ public final class MaskImpl {
     /** A mask that stops accepting digits once every placeholder is filled. */
     public static MaskImpl createTerminated(Slot[] slots) {
         return new MaskImpl(slots, true);
-    }
-
-    public boolean isTerminated() {
-        return terminated;
-    }
-
-    public int getPlaceholderCount() {
-        return placeholderCount;
     }
 
     /**
@@ -108,14 +100,5 @@ public final class MaskImpl {
     /** Formats whatever text the user has typed or pasted. */
     public String format(CharSequence text) {
         return formatDigits(extractDigits(text));
-    }
-
-    @Override
-    public String toString() {
-        StringBuilder pattern = new StringBuilder();
-        for (Slot slot : slots) {
-            pattern.append(slot.getValue());
-        }
-        return pattern.toString();
     }
 }

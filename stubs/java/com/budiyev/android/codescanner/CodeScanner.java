@@ -1,6 +1,5 @@
 // Stand-in for the code-scanner library's CodeScanner (not the real library).
-// Opens no camera: it only remembers whether the preview is running and holds the
-// DecodeCallback through which a decoded code reaches the app.
+// Opens no camera: it holds the DecodeCallback through which a decoded code reaches the app.
 package com.budiyev.android.codescanner;
 
 import android.content.Context;
@@ -8,7 +7,6 @@ import android.content.Context;
 public class CodeScanner {
 
     private DecodeCallback decodeCallback;
-    private boolean previewActive;
 
     /** The context and view are accepted for the real library's signature; no camera is used. */
     public CodeScanner(Context context, CodeScannerView scannerView) {
@@ -22,15 +20,11 @@ public class CodeScanner {
         this.decodeCallback = decodeCallback;
     }
 
+    /** No camera, so there is no preview to start. */
     public void startPreview() {
-        previewActive = true;
     }
 
+    /** No camera, so there is nothing to release. */
     public void releaseResources() {
-        previewActive = false;
-    }
-
-    public boolean isPreviewActive() {
-        return previewActive;
     }
 }

@@ -31,14 +31,4 @@ public final class Slot {
     public char getValue() {
         return value;
     }
-
-    /** Whether the character may stand in this slot. */
-    public boolean accepts(char c) {
-        return fixed ? c == value : Character.isDigit(c);
-    }
-
-    @Override
-    public String toString() {
-        return String.valueOf(value);
-    }
 }

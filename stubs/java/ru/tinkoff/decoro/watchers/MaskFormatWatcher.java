@@ -24,10 +24,6 @@ public class MaskFormatWatcher implements TextWatcher {
         this.mask = mask;
     }
 
-    public MaskImpl getMask() {
-        return mask;
-    }
-
     /** Adds this watcher to the view and formats any text it already holds. */
     public void installOn(TextView view) {
         view.addTextChangedListener(this);
