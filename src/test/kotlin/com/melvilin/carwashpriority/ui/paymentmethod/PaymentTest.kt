@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import com.melvilin.carwashpriority.Backend
 import com.melvilin.carwashpriority.R
 import com.melvilin.carwashpriority.launchMain
@@ -44,25 +45,32 @@ class PaymentTest {
         assertEquals("Сумма меньше минимальной!", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(activity).nextStartedActivityForResult)
 
-        screen.view<EditText>(R.id.money).setText("150")
-        screen.view<EditText>(R.id.payment_method_layout_email_et).setText("client@example.ru")
-        screen.view<View>(R.id.web_button).performClick()
-        val tokenize = shadowOf(activity).nextStartedActivityForResult.intent
-        val checkout = Robolectric.buildActivity(UnpaidCheckoutActivity::class.java, tokenize).setup().get()
-        assertTrue(checkout.isFinishing)
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(checkout).resultCode)
+        // The payment SDK's screen answers unpaid, and the app asks the backend for nothing.
+        val requests = Backend.server.log.size
+        val unpaid = checkout(screen, activity)
+        val answer = Robolectric.buildActivity(UnpaidCheckoutActivity::class.java, unpaid).setup().get()
+        assertTrue(answer.isFinishing)
+        shadowOf(activity).receiveResult(unpaid, shadowOf(answer).resultCode, shadowOf(answer).resultIntent)
+        waitUntil { true }
+        assertTrue(Backend.server.log.drop(requests).none { it == "POST /payment/url" })
+        assertNull(shadowOf(activity).nextStartedActivityForResult)
 
-        shadowOf(activity).receiveResult(tokenize, Activity.RESULT_OK, token("BANK_CARD"))
+        shadowOf(activity).receiveResult(checkout(screen, activity), Activity.RESULT_OK, token("BANK_CARD"))
         waitUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
         val confirmation = shadowOf(activity).nextStartedActivityForResult.intent
         assertTrue(confirmation.dataString!!.startsWith(Backend.server.url() + "3ds/"))
         assertEquals(0L, synchronized(Backend.server) { Backend.user(phone).balance })
 
+        shadowOf(activity).receiveResult(checkout(screen, activity), Activity.RESULT_OK, token("GOOGLE_PAY"))
+        waitUntil { ShadowToast.getTextOfLatestToast()?.startsWith("Подтверждение 3DS secure не требуется!") == true }
+    }
+
+    /** Fills in 150 rubles and the email, presses pay, and returns the intent of the SDK's screen. */
+    private fun checkout(screen: Fragment, activity: Activity): Intent {
+        screen.view<EditText>(R.id.money).setText("150")
         screen.view<EditText>(R.id.payment_method_layout_email_et).setText("client@example.ru")
         screen.view<View>(R.id.web_button).performClick()
-        val googlePay = shadowOf(activity).nextStartedActivityForResult.intent
-        shadowOf(activity).receiveResult(googlePay, Activity.RESULT_OK, token("GOOGLE_PAY"))
-        waitUntil { ShadowToast.getTextOfLatestToast()?.startsWith("Подтверждение 3DS secure не требуется!") == true }
+        return shadowOf(activity).nextStartedActivityForResult.intent
     }
 
     private fun token(type: String) = Intent()
