@@ -18,6 +18,7 @@ import com.melvilin.carwashpriority.domain.interactor.StorageInteractor
 import com.melvilin.carwashpriority.network.ApiService
 import com.melvilin.carwashpriority.repositories.AuthRepo
 import com.melvilin.carwashpriority.ui.MainActivity
+import com.melvilin.carwashpriority.ui.transactions.TransactionFragment
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -107,6 +108,11 @@ fun MainActivity.waitForScreen(destination: Int): Fragment {
 }
 
 fun <T : View> Fragment.view(id: Int): T = requireView().findViewById(id)
+
+/** The transaction history that the profile holds, once the profile is shown. */
+fun MainActivity.history(): TransactionFragment? =
+    waitForScreen(R.id.profile_destination).childFragmentManager
+        .findFragmentById(R.id.fragment_container) as? TransactionFragment
 
 fun <T> LiveData<T>.await(): T {
     var value: T? = null

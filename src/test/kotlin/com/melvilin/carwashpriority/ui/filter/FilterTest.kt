@@ -10,11 +10,11 @@ import com.melvilin.carwashpriority.addOperation
 import com.melvilin.carwashpriority.app
 import com.melvilin.carwashpriority.domain.interactor.FilterInteractor
 import com.melvilin.carwashpriority.domain.model.FilterDomainModel
+import com.melvilin.carwashpriority.history
 import com.melvilin.carwashpriority.launchMain
 import com.melvilin.carwashpriority.signIn
 import com.melvilin.carwashpriority.navController
 import com.melvilin.carwashpriority.ui.MainActivity
-import com.melvilin.carwashpriority.ui.transactions.TransactionFragment
 import com.melvilin.carwashpriority.view
 import com.melvilin.carwashpriority.waitForScreen
 import com.melvilin.carwashpriority.waitUntil
@@ -32,9 +32,7 @@ import org.robolectric.shadows.ShadowToast
 class FilterTest {
 
     private fun MainActivity.historySize(): Int? =
-        (waitForScreen(R.id.profile_destination).childFragmentManager
-            .findFragmentById(R.id.fragment_container) as? TransactionFragment)
-            ?.view?.findViewById<RecyclerView>(R.id.transactionsRecyclerView)?.adapter?.itemCount
+        history()?.view?.findViewById<RecyclerView>(R.id.transactionsRecyclerView)?.adapter?.itemCount
 
     private fun MainActivity.filterIcon(): Int = shadowOf(
         waitForScreen(R.id.profile_destination).view<ImageButton>(R.id.frag_profile_filter_button).drawable

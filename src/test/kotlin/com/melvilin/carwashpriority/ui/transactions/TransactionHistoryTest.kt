@@ -5,11 +5,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melvilin.carwashpriority.R
 import com.melvilin.carwashpriority.addOperation
+import com.melvilin.carwashpriority.history
 import com.melvilin.carwashpriority.launchMain
 import com.melvilin.carwashpriority.signIn
-import com.melvilin.carwashpriority.ui.MainActivity
 import com.melvilin.carwashpriority.view
-import com.melvilin.carwashpriority.waitForScreen
 import com.melvilin.carwashpriority.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -20,15 +19,11 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class TransactionHistoryTest {
 
-    private fun MainActivity.history(): TransactionFragment =
-        waitForScreen(R.id.profile_destination).childFragmentManager
-            .findFragmentById(R.id.fragment_container) as TransactionFragment
-
     @Test
     fun scrollingToTheEndLoadsTheNextPage() {
         val phone = signIn()
         (1..12).forEach { addOperation(phone, "waste", "2024-03-%02d".format(it)) }
-        val list = launchMain().history().view<RecyclerView>(R.id.transactionsRecyclerView)
+        val list = launchMain().history()!!.view<RecyclerView>(R.id.transactionsRecyclerView)
         waitUntil { list.adapter?.itemCount == 10 }
 
         list.scrollToPosition(9)
@@ -45,7 +40,7 @@ class TransactionHistoryTest {
     @Test
     fun noOperationsShowTheEmptyState() {
         signIn()
-        val history = launchMain().history()
+        val history = launchMain().history()!!
         waitUntil { history.view<View>(R.id.emptyTextView).visibility == View.VISIBLE }
         assertEquals(View.GONE, history.view<View>(R.id.transactionsRecyclerView).visibility)
     }
