@@ -45,7 +45,8 @@ abstract class BaseMviWidget<VS, VM : BaseMviVm<VS>> @JvmOverloads constructor(
 
     /**
      * Called for every bind, not just the first; the passed flag overrides any earlier value, and
-     * VM binds and a null state restore run only when it is true.
+     * VM binds and a null state restore run only when it is true. Before the widget is attached,
+     * binding waits for onAttachedToWindow.
      */
     fun initVm(vm: VM, firstStart: Boolean) {
         initAfterInflate()
@@ -57,7 +58,7 @@ abstract class BaseMviWidget<VS, VM : BaseMviVm<VS>> @JvmOverloads constructor(
             vm.createVmBinds()
             vm.restoreState(null)
         }
-        createBinds()
+        if (isAttachedToWindow) createBinds()
     }
 
     override fun onAttachedToWindow() {
@@ -70,7 +71,7 @@ abstract class BaseMviWidget<VS, VM : BaseMviVm<VS>> @JvmOverloads constructor(
         super.onDetachedFromWindow()
         // Clear rather than dispose, so the same composite accepts new binds after reattach.
         rxBinds.clear()
-        vm.onViewUnavailable()
+        if (this::vm.isInitialized) vm.onViewUnavailable()
     }
 
     override fun onSaveInstanceState(): Parcelable {

@@ -13,13 +13,13 @@ class CacheSubject<T> : Observable<T>() {
     private val publishSubject = PublishRelay.create<T>()
     private val cache = LinkedList<T>()
 
-    // Values accepted while nobody was subscribed are drained to the next subscriber first
+    // Values accepted while nobody was subscribed are drained to the next subscriber first, in
+    // one stream with the relay, so the observer gets onSubscribe before any value
     override fun subscribeActual(observer: Observer<in T>) {
         (0 until cache.size).toObservable()
             .map { cache.poll() }
-            .doOnNext { observer.onNext(it) }
-            .subscribe()
-        publishSubject.subscribe(observer)
+            .concatWith(publishSubject)
+            .subscribe(observer)
     }
 
     fun accept(value: T) {

@@ -3,7 +3,7 @@ package com.melvilin.carwashpriority.mvirx
 import com.garvavex.mvirx.CacheSubject
 import org.junit.Test
 
-/** View effects sent while no view listens are kept for the next one, once. */
+/** View effects sent while no view listens are kept for the next one, once, after its onSubscribe. */
 class CacheSubjectTest {
 
     @Test
@@ -14,7 +14,7 @@ class CacheSubjectTest {
 
         val first = effects.test()
         effects.accept(3)
-        first.assertValues(1, 2, 3)
+        first.assertValues(1, 2, 3).assertNoErrors()
         first.dispose()
 
         effects.accept(4)

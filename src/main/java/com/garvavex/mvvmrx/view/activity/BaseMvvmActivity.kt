@@ -23,8 +23,7 @@ abstract class BaseMvvmActivity<VM : BaseVm> : AppCompatActivity(), BaveMvvmView
 
     override fun onResume() {
         super.onResume()
-        // Runs on every resume, but rxBinds is never cleared here, so bindings accumulate across
-        // resumes.
+        // Runs on every resume; onPause clears rxBinds, so each resume binds fresh.
         createBinds()
         if (firstStart) {
             firstStart = false
@@ -34,6 +33,7 @@ abstract class BaseMvvmActivity<VM : BaseVm> : AppCompatActivity(), BaveMvvmView
 
     override fun onPause() {
         super.onPause()
+        rxBinds.clear()
     }
 
     override fun onBackPressed() {

@@ -16,6 +16,7 @@ import com.melvilin.carwashpriority.utils.animateAlpha
 import com.melvilin.carwashpriority.utils.toVisibleOrGone
 import com.melvilin.carwashpriority.utils.toVisibleOrInvisible
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.act_auth.*
@@ -26,6 +27,12 @@ import ru.tinkoff.decoro.watchers.MaskFormatWatcher
 class LoginActivity : EcoActivity<LoginVm>() {
 
     override fun getLayout() = R.layout.act_auth
+
+    /**
+     * The click streams bound once in onCreate; rxBinds is cleared on every pause, so they are kept
+     * here and released when the screen is destroyed.
+     */
+    private val clickBinds = CompositeDisposable()
 
     override fun getVmClass() = LoginVm::class.java
 
@@ -77,13 +84,13 @@ class LoginActivity : EcoActivity<LoginVm>() {
         }
         // 'Get password' button click handler
         act_auth_get_password_button.clicks().debounce(200, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-            .subscribe { requestPinButtonClickListener.invoke() }.addTo(rxBinds)
+            .subscribe { requestPinButtonClickListener.invoke() }.addTo(clickBinds)
         // 'I have a password' button click handler
         act_auth_has_password_button.clicks().debounce(200, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-            .subscribe { vm.setHasPasswordVisibility() }.addTo(rxBinds)
+            .subscribe { vm.setHasPasswordVisibility() }.addTo(clickBinds)
         // 'Get again' button click handler
         act_auth_repeat_button.clicks().debounce(200, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-            .subscribe { requestPinButtonClickListener.invoke() }.addTo(rxBinds)
+            .subscribe { requestPinButtonClickListener.invoke() }.addTo(clickBinds)
         // 'Login' button click handler
         act_auth_login_button.clicks().debounce(200, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
         .subscribe {
@@ -94,7 +101,7 @@ class LoginActivity : EcoActivity<LoginVm>() {
             if (straightPhone.isNotEmpty() && !password.isNullOrEmpty()) {
                 vm.login(straightPhone, password)
             }
-        }.addTo(rxBinds)
+        }.addTo(clickBinds)
 
         // Each phone edit first toggles the password entry area and then rechecks login readiness,
         // so clearing digits hides the login button again.
@@ -111,7 +118,7 @@ class LoginActivity : EcoActivity<LoginVm>() {
 
     /**
      * Every subscription switches to the main thread before touching views, and all of them are
-     * added to rxBinds together with the click streams.
+     * added to rxBinds, which is cleared on pause, so each resume subscribes once.
      */
     override fun subscribeToObservers() {
         super.subscribeToObservers()
@@ -199,6 +206,11 @@ class LoginActivity : EcoActivity<LoginVm>() {
         vm.readyToNavigate
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { if (it) startMainActivity() }.addTo(rxBinds)
+    }
+
+    override fun onDestroy() {
+        clickBinds.dispose()
+        super.onDestroy()
     }
 
     private fun startMainActivity() {

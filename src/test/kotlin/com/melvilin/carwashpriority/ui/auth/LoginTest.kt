@@ -1,5 +1,6 @@
 package com.melvilin.carwashpriority.ui.auth
 
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import com.melvilin.carwashpriority.Backend
@@ -9,6 +10,7 @@ import com.melvilin.carwashpriority.domain.interactor.StorageInteractor
 import com.melvilin.carwashpriority.type
 import com.melvilin.carwashpriority.ui.MainActivity
 import com.melvilin.carwashpriority.waitUntil
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 /** Jobs 2 and 3: asking for a login code, and logging in with it. */
@@ -25,6 +28,7 @@ import org.robolectric.shadows.ShadowToast
 class LoginTest {
 
     private val phone = Backend.newPhone()
+    private lateinit var screen: ActivityController<LoginActivity>
     private lateinit var activity: LoginActivity
 
     private fun <T : View> view(id: Int): T = activity.findViewById(id)
@@ -32,7 +36,8 @@ class LoginTest {
     @Before
     fun openLoginScreen() {
         Backend.server.codeRetrySeconds = 2
-        activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        screen = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        activity = screen.get()
     }
 
     @After
@@ -72,6 +77,14 @@ class LoginTest {
         waitUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Произошла ошибка, повторите позднее", ShadowToast.getTextOfLatestToast())
         assertEquals(View.VISIBLE, view<View>(R.id.act_auth_get_password_button).visibility)
+    }
+
+    @Test
+    fun afterPausesTheButtonsWorkAndAFailureShowsOneToast() {
+        screen.pause().resume().pause().resume()
+        failingCodeRequestShowsTheErrorToast()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(1, ShadowToast.shownToastCount())
     }
 
     @Test
