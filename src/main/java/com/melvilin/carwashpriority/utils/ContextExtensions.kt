@@ -25,9 +25,8 @@ fun Context.buildAlertDialog(
     negativeButtonAction: () -> Unit = {},
     cancelAction: () -> Unit = {}
 ): AlertDialog {
-    // Unlike the other labels, the title always falls back to the resource id when no title string
-    // is given.
-    val titleEl = title ?: getString(titleResId)
+    // Like the other labels, a zero title resource id means no title rather than a lookup.
+    val titleEl = title ?: if (titleResId != 0) getString(titleResId) else ""
     // A zero resource id means no text, so the message is left empty rather than looked up.
     val descriptionEl = description ?: if (descriptionResId != 0) getString(descriptionResId) else ""
     // An empty positive label still adds the positive button, because it is set whether or not it

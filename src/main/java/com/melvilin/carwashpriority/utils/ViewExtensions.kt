@@ -32,6 +32,8 @@ fun View.animateAlpha(from: Float, to: Float, duration: Int = 650) {
 
     val animator = ObjectAnimator.ofFloat(this, "alpha", from, to)
     animator.duration = duration.toLong()
+    // A fade-in shows the view from its start, so a gone view is seen fading in.
+    if (to == 1f) visibility = View.VISIBLE
     animator.start()
     animator.addListener(object : Animator.AnimatorListener {
         override fun onAnimationRepeat(animator: Animator) {

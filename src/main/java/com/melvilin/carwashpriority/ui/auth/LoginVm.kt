@@ -187,6 +187,9 @@ class LoginVm @Inject constructor(
         super.onCleared()
     }
 
+    // Synchronized, since a code request stores the timer on an I/O thread while a tick clears it
+    // on the interval thread.
+    @Synchronized
     private fun addSubscribe(disposable: Disposable, key: String) {
         clearSubscribe(key)
         subscribes[key] = disposable
@@ -195,6 +198,7 @@ class LoginVm @Inject constructor(
     /**
      * Does nothing when no subscription is stored under the key.
      */
+    @Synchronized
     private fun clearSubscribe(key: String) {
         subscribes[key]?.let { disposable ->
             disposable.dispose()

@@ -177,8 +177,8 @@ class PaymentMethodFragment : EcoFragment<PaymentMethodViewState, PaymentViewMod
                     vm.eventEmitter.accept(event)
                 }
             }
-            // This compares requestCode, not resultCode, against RESULT_CANCELED.
-            if (requestCode == Activity.RESULT_CANCELED) {
+            // A cancelled tokenization hides the loading overlay again.
+            if (resultCode == Activity.RESULT_CANCELED) {
                 val loadingView =
                     requireView().findViewById<FrameLayout>(R.id.progressBarHolder)
                 loadingView.toVisibleOrGone(false)

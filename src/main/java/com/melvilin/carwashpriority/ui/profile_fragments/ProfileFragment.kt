@@ -70,6 +70,7 @@ class ProfileFragment : EcoFragment<ProfileViewState, ProfileViewModel>(), Popup
         val setFilter: Observable<ProfileFragmentEvent> = requireView().findViewById<ImageButton>(R.id.frag_profile_filter_button)
                 .clicks()
                 .debounce(170, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .doOnNext { findNavController().navigate(R.id.action_profile_destination_to_filter_destination) }
                 .map { ProfileFragmentEvent.SetFilterEvent }
 
         val startWashing: Observable<out BaseEvent> = requireView().findViewById<ConstraintLayout>(R.id.frag_profile_start_washing)
@@ -102,13 +103,15 @@ class ProfileFragment : EcoFragment<ProfileViewState, ProfileViewModel>(), Popup
         vm.eventEmitter.accept(ProfileFragmentEvent.GetUserInfoEvent)
     }
 
+    private var updateDialog: AlertDialog? = null
+
     override fun onViewStateChanged(vs: ProfileViewState) {
         super.onViewStateChanged(vs)
 
         // A newer version than 17 is available: ask the user to update
-        if (vs.version.isNotEmpty() && 17 < vs.version.toInt()) {
-            // This runs on every view-state change, so each new state with a higher version shows
-            // another dialog on top of any already open.
+        if (vs.version.isNotEmpty() && 17 < vs.version.toInt() && updateDialog?.isShowing != true) {
+            // This runs on every view-state change, so a dialog is shown only when none is open
+            // yet.
             val builder = AlertDialog.Builder(activity ?: throw IllegalStateException("Activity cannot be null"))
             val inflater = requireActivity().layoutInflater
             val dialogView = inflater.inflate(R.layout.update_app, null)
@@ -120,7 +123,7 @@ class ProfileFragment : EcoFragment<ProfileViewState, ProfileViewModel>(), Popup
                 }
             }
             builder.setView(dialogView)
-            builder.create().apply {
+            updateDialog = builder.create().apply {
                 window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 setCancelable(false)
                 show()
@@ -171,10 +174,6 @@ class ProfileFragment : EcoFragment<ProfileViewState, ProfileViewModel>(), Popup
 
         requireView().findViewById<EditText>(R.id.frag_profile_promocode_il).textChanged {
             vm.eventEmitter.accept(ProfileFragmentEvent.PromocodeTextChanged(it.toString()))
-        }
-
-        requireView().findViewById<ImageButton>(R.id.frag_profile_filter_button).setOnClickListener {
-            findNavController().navigate(R.id.action_profile_destination_to_filter_destination)
         }
 
         requireView().findViewById<Button>(R.id.frag_profile_balance_up).setOnClickListener {

@@ -18,7 +18,6 @@ import com.melvilin.carwashpriority.utils.toVisibleOrGone
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar
-import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
 import java.util.concurrent.TimeUnit
@@ -141,10 +140,9 @@ class ChooseWayForStartingWashingFragment :
     }
 
     /**
-     * Code 111 must match the request code given below, or the library will not rerun openScanner
-     * after the permission is granted.
+     * Code 111 must match the request code given below, or onPermissionsGranted will not rerun
+     * openScanner after the permission is granted.
      */
-    @AfterPermissionGranted(111)
     private fun openScanner() {
         // With no context attached nothing happens, not even a permission request.
         context?.also {

@@ -15,6 +15,8 @@ import com.melvilin.carwashpriority.launchMain
 import com.melvilin.carwashpriority.signIn
 import com.melvilin.carwashpriority.navController
 import com.melvilin.carwashpriority.ui.MainActivity
+import com.melvilin.carwashpriority.ui.profile_fragments.ProfileFragment
+import com.melvilin.carwashpriority.ui.profile_fragments.ProfileFragmentEvent
 import com.melvilin.carwashpriority.view
 import com.melvilin.carwashpriority.waitForScreen
 import com.melvilin.carwashpriority.waitUntil
@@ -54,7 +56,9 @@ class FilterTest {
         val activity = launchMain()
         waitUntil { activity.historySize() == 3 }
 
+        val profileEvents = (activity.waitForScreen(R.id.profile_destination) as ProfileFragment).vm.eventEmitter.test()
         val filter = activity.openFilter()
+        assertTrue(ProfileFragmentEvent.SetFilterEvent in profileEvents.values())
         waitUntil { filter.view<CheckBox>(R.id.chip_cashback).isChecked }
         filter.view<CheckBox>(R.id.chip_cashback).performClick()
         filter.view<DateRangeCalendarView>(R.id.frag_filter_calendar).setSelectedDateRange(day(3, 1), day(3, 31))
