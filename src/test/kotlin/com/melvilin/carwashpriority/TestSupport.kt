@@ -101,7 +101,7 @@ val MainActivity.screen: Fragment
     get() = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
         .childFragmentManager.primaryNavigationFragment!!
 
-/** Navigates as the app does and waits until the destination's screen is resumed. */
+/** Waits until the current destination is [destination] and its screen is resumed. */
 fun MainActivity.waitForScreen(destination: Int): Fragment {
     waitUntil { navController.currentDestination?.id == destination && screen.isResumed }
     return screen

@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 14: the backend calls offered as LiveData. */
+/** The backend calls offered as LiveData. */
 @RunWith(RobolectricTestRunner::class)
 class LiveDataReposTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 4: the main screen's tabs, and the relay for typed terminal ids. */
+/** The main screen's tabs, and the relay for typed terminal ids. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 1: the app starts, and the launcher shows the splash, then logs in or asks to. */
+/** The app starts, and the launcher shows the splash, then logs in or asks to. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 2 and 3: asking for a login code, and logging in with it. */
+/** Asking for a login code, and logging in with it. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
 

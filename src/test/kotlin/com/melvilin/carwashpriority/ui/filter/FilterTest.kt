@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Job 12: the transaction filter, and what it changes in the history. */
+/** The transaction filter, and what it changes in the history. */
 @RunWith(RobolectricTestRunner::class)
 class FilterTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast
 import ru.yoomoney.sdk.kassa.payments.Checkout
 import ru.yoomoney.sdk.kassa.payments.UnpaidCheckoutActivity
 
-/** Job 13: topping up the balance through the payment SDK. */
+/** Topping up the balance through the payment SDK. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
 
-/** Jobs 7 to 10: the profile, choosing the city, promo codes and logging out. */
+/** The profile, choosing the city, promo codes and logging out. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
 

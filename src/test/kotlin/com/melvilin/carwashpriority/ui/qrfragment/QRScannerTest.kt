@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 
-/** Job 6: starting a wash by a scanned QR code, after the camera permission. */
+/** Starting a wash by a scanned QR code, after the camera permission. */
 @RunWith(RobolectricTestRunner::class)
 class QRScannerTest {
 

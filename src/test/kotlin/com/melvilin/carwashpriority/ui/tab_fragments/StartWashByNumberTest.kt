@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 5: starting a wash by the terminal number typed in InputWashIdDialog. */
+/** Starting a wash by the terminal number typed in InputWashIdDialog. */
 @RunWith(RobolectricTestRunner::class)
 class StartWashByNumberTest {
 

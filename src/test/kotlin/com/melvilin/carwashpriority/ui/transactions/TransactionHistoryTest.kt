@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 11: the transaction history in the profile, page by page. */
+/** The transaction history in the profile, page by page. */
 @RunWith(RobolectricTestRunner::class)
 class TransactionHistoryTest {
 
