@@ -50,7 +50,7 @@ abstract class BaseMviVm<VS> : BaseVm() {
 
     fun saveState(bundle: Bundle) {
         (viewState.value as? Parcelable)?.let {
-            bundle.putParcelable(VS_BUNDLE_KEY, it as Parcelable)
+            bundle.putParcelable(VS_BUNDLE_KEY, it)
         }
     }
 
@@ -91,11 +91,11 @@ abstract class BaseMviVm<VS> : BaseVm() {
     //endregion
 
     //region Input output
-    open fun onViewAvailable(es: List<Observable<out BaseEvent>>) {
-        if (es.isEmpty()) return
+    open fun onViewAvailable(eventEmitters: List<Observable<out BaseEvent>>) {
+        if (eventEmitters.isEmpty()) return
         // Each view attach adds a merged subscription; onViewUnavailable must clear it, or events
         // from a detached view keep flowing.
-        inputsDisposables.add(Observable.mergeArray(*es.filterNotNull().toTypedArray())
+        inputsDisposables.add(Observable.mergeArray(*eventEmitters.filterNotNull().toTypedArray())
             .subscribe(eventEmitter))
     }
 
@@ -141,7 +141,7 @@ abstract class BaseMviVm<VS> : BaseVm() {
     }
 
     @Deprecated(message = "use BaseMviVm.handleEvent")
-    protected open fun bindEventsWithProcessors(o: Observable<out BaseEvent>): Observable<Lce<out BaseResult>> {
+    protected open fun bindEventsWithProcessors(events: Observable<out BaseEvent>): Observable<Lce<out BaseResult>> {
         return Observable.empty()
     }
 

@@ -10,7 +10,7 @@ import java.util.LinkedList
 
 class CacheSubject<T> : Observable<T>() {
 
-    private val publishSubject = PublishRelay.create<T>()
+    private val publishRelay = PublishRelay.create<T>()
     private val cache = LinkedList<T>()
 
     // Values accepted while nobody was subscribed are drained to the next subscriber first, in
@@ -18,13 +18,13 @@ class CacheSubject<T> : Observable<T>() {
     override fun subscribeActual(observer: Observer<in T>) {
         (0 until cache.size).toObservable()
             .map { cache.poll() }
-            .concatWith(publishSubject)
+            .concatWith(publishRelay)
             .subscribe(observer)
     }
 
     fun accept(value: T) {
         // With no observer the value is held instead of being dropped by the relay.
-        if (publishSubject.hasObservers()) publishSubject.accept(value)
+        if (publishRelay.hasObservers()) publishRelay.accept(value)
         else cache.add(value)
     }
 }

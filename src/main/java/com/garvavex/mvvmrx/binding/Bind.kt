@@ -12,17 +12,13 @@ abstract class Bind<T> {
 
     fun subscribe(onNext: Consumer<in T>) = relay.subscribe(onNext)
 
-    fun subscribe(onNext: Observer<in T>) = relay.subscribe(onNext)
+    fun subscribe(observer: Observer<in T>) = relay.subscribe(observer)
 
     fun subscribe(onNext: (T) -> Unit) = relay.subscribe(onNext)
 
     fun accept(t: T) = relay.accept(t)
 
-    /**
-     * A Relay implements Consumer, so the cast only narrows the generic type.
-     */
-    @Suppress("UNCHECKED_CAST")
-    protected fun asConsumer() = relay as Consumer<T>
+    protected fun asConsumer(): Consumer<T> = relay
 
     protected fun asObservable() = relay.hide()
 }

@@ -17,7 +17,7 @@ ViewModel>, @JvmSuppressWildcards Provider<ViewModel>>) : ViewModelProvider.Fact
 
         // Providers are unscoped, so each call builds a new ViewModel; the ViewModelStore keeps
         // one per owner.
-        return creators[modelClass]?.get() as? T?
+        return creators[modelClass]?.get() as? T
             ?: throw IllegalArgumentException("Unknown model class $modelClass")
     }
 }
