@@ -47,8 +47,8 @@ class TransactionRepo @Inject constructor(
                 }
             }
             .map { it.data }
-            .map { transitionList ->
-                transitionList.map { data ->
+            .map { operations ->
+                operations.map { data ->
                     TransactionDomainModel(
                         id = data.id,
                         type = data.type,

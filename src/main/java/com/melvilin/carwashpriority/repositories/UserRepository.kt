@@ -20,9 +20,9 @@ class UserRepository @Inject constructor(
                 apiService.getUserInfo(it)
             }
             .flatMap { userInfoResponse ->
-                val cityTmp = userInfoResponse.data?.city
+                val city = userInfoResponse.data?.city
                 // With no city, the cities request is skipped and nothing is saved locally.
-                if (cityTmp.isNullOrEmpty()) {
+                if (city.isNullOrEmpty()) {
                     Single.just(userInfoResponse)
                 } else {
                     // The user info response is emitted only after the city has been saved, so
@@ -31,7 +31,7 @@ class UserRepository @Inject constructor(
                         var latitude = 0.0
                         var longitude = 0.0
                         it.listCities?.forEach { model ->
-                            if (model.city == cityTmp) {
+                            if (model.city == city) {
                                 if (!model.coordinates.isNullOrEmpty()) {
                                     model.coordinates?.let { coordinates ->
                                         if (coordinates.size == 2) {
@@ -42,10 +42,9 @@ class UserRepository @Inject constructor(
                                 }
                             }
                         }
-                        // Reached only when the city is non-empty, so the assertion holds. If no
-                        // listed city matches or its coordinates are not exactly two values, the
-                        // city is saved with 0.0, 0.0.
-                        storageInteractor.saveCity(cityTmp!!, latitude, longitude)
+                        // If no listed city matches or its coordinates are not exactly two values,
+                        // the city is saved with 0.0, 0.0.
+                        storageInteractor.saveCity(city, latitude, longitude)
                     }.toSingle { userInfoResponse }
                 }
             }

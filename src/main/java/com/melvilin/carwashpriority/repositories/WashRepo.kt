@@ -17,10 +17,10 @@ class WashRepo @Inject constructor(
     override fun startWash(code: String): Single<StartWashDomainModel> {
         return storageInteractor.getTokenSingle().flatMap {
             apiService.startWash(it, code).map<StartWashDomainModel> { response ->
-                val code = response.code()
+                val statusCode = response.code()
                 // Only 200 and 201 count as a started wash; every other status is reported as a
                 // failure with the server message.
-                if (code in 200..201) {
+                if (statusCode in 200..201) {
                     StartWashDomainModel(true, null)
                 } else {
                     StartWashDomainModel(

@@ -31,17 +31,17 @@ fun Context.buildAlertDialog(
     val descriptionEl = description ?: if (descriptionResId != 0) getString(descriptionResId) else ""
     // An empty positive label still adds the positive button, because it is set whether or not it
     // has a label.
-    val button1 = positiveButtonText ?: if (buttonPositiveTextResId != 0) getString(buttonPositiveTextResId) else ""
-    val button2 = negativeButtonText ?: if (buttonNegativeTextResId != 0) getString(buttonNegativeTextResId) else ""
+    val positiveLabel = positiveButtonText ?: if (buttonPositiveTextResId != 0) getString(buttonPositiveTextResId) else ""
+    val negativeLabel = negativeButtonText ?: if (buttonNegativeTextResId != 0) getString(buttonNegativeTextResId) else ""
     val builder = AlertDialog.Builder(this@buildAlertDialog)
         .setTitle(titleEl)
         .setMessage(descriptionEl)
-        .setPositiveButton(button1) { _, _ ->
+        .setPositiveButton(positiveLabel) { _, _ ->
             positiveButtonAction.invoke()
         }
     // The negative button is only shown when it has a label
-    if (button2.isNotEmpty()) {
-        builder.setNegativeButton(button2) { _, _ ->
+    if (negativeLabel.isNotEmpty()) {
+        builder.setNegativeButton(negativeLabel) { _, _ ->
             negativeButtonAction.invoke()
         }
     }

@@ -10,7 +10,6 @@ import io.reactivex.Single
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
-import java.util.Date
 import java.util.Locale
 
 import javax.inject.Inject
@@ -89,7 +88,7 @@ class FilterInteractor @Inject constructor(val context: Context) : IFilterIntera
                 from = periodFrom?.let { periodFromString ->
                     try {
                         from?.apply {
-                            time = df.parse(periodFromString) as Date
+                            time = df.parse(periodFromString)
                         }
                     } catch (error: Exception) {
                         null
@@ -98,7 +97,7 @@ class FilterInteractor @Inject constructor(val context: Context) : IFilterIntera
                 to = periodTo?.let { periodToString ->
                     try {
                         to?.apply {
-                            time = df.parse(periodToString) as Date
+                            time = df.parse(periodToString)
                         }
                     } catch (error: Exception) {
                         null

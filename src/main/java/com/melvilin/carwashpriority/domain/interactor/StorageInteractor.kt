@@ -33,14 +33,14 @@ class StorageInteractor
             editor = null
         }
 
-    override fun saveVersion(v: String): Completable =
+    override fun saveVersion(version: String): Completable =
         Completable.fromAction {
-            getEditor()?.putString(VERSION, v)
+            getEditor()?.putString(VERSION_KEY, version)
             editor?.apply()
             editor = null
         }
 
-    override fun saveCity(city: String, lat: Double, long: Double): Completable =
+    override fun saveCity(city: String, lat: Double, lng: Double): Completable =
         Completable.fromAction {
             // All three getEditor calls return the same cached editor, so the name and coordinates
             // go out in one apply.
@@ -48,7 +48,7 @@ class StorageInteractor
             // Coordinates are narrowed to Float for storage, so a read returns less precision than
             // was saved.
             getEditor()?.putFloat(CITY_LAT_KEY, lat.toFloat())
-            getEditor()?.putFloat(CITY_LONG_KEY, long.toFloat())
+            getEditor()?.putFloat(CITY_LONG_KEY, lng.toFloat())
             editor?.apply()
             editor = null
         }
@@ -95,7 +95,7 @@ class StorageInteractor
         }
 
     override fun getVersion(): String =
-        getPreferences()?.getString(VERSION, null) ?: run {
+        getPreferences()?.getString(VERSION_KEY, null) ?: run {
             throw VersionNotFoundException
         }
 
@@ -127,7 +127,7 @@ class StorageInteractor
         private const val STORAGE_NAME = "com.melvilin.carwashpriority.storage"
 
         private const val TOKEN_KEY = "com.melvilin.carwashpriority.storage.token"
-        private const val VERSION = "com.melvilin.carwashpriority.storage.version"
+        private const val VERSION_KEY = "com.melvilin.carwashpriority.storage.version"
         private const val CITY_KEY = "com.melvilin.carwashpriority.storage.city"
         private const val CITY_LAT_KEY = "com.melvilin.carwashpriority.storage.lat"
         private const val CITY_LONG_KEY = "com.melvilin.carwashpriority.storage.long"
