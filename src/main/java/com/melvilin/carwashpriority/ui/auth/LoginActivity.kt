@@ -61,12 +61,12 @@ class LoginActivity : EcoActivity<LoginVm>() {
         // The login button is shown only when the phone has exactly 11 digits and the trimmed
         // password has exactly 6 characters; both conditions are evaluated again on every edit of
         // either field.
-        val phoneFilled = {
+        val updateLoginButtonVisibility = {
             val number = getNumberFromDecorateNumber(getPhoneFromEditText()).trim()
             val password = getPasswordFromEditText()?.trim()
-            val ready = !number.isNullOrEmpty() && number.length == 11
-            val ready1 = !(password.isNullOrEmpty() || password.length != 6)
-            val readyToLogin = ready && ready1
+            val phoneReady = !number.isNullOrEmpty() && number.length == 11
+            val passwordReady = !(password.isNullOrEmpty() || password.length != 6)
+            val readyToLogin = phoneReady && passwordReady
             vm.setLoginButtonVisible(readyToLogin)
         }
 
@@ -109,11 +109,11 @@ class LoginActivity : EcoActivity<LoginVm>() {
             val number = getNumberFromDecorateNumber(it.toString().trim())
             val ready = number.length == 11
             vm.setVisibilityForEnterPassword(ready)
-            phoneFilled.invoke()
+            updateLoginButtonVisibility.invoke()
         }
 
         // Password edits only affect login readiness, not the password area's visibility.
-        password_input_edit_text.textChanged { phoneFilled.invoke() }
+        password_input_edit_text.textChanged { updateLoginButtonVisibility.invoke() }
     }
 
     /**

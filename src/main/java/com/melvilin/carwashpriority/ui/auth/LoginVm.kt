@@ -59,7 +59,7 @@ class LoginVm @Inject constructor(
      * Empty messages are filtered out, so pushing "" would suppress the message without emitting
      * anything.
      */
-    val errorMessage get() = _errorMessage.filter { it.isNotEmpty() } as Observable<String>
+    val errorMessage get() = _errorMessage.filter { it.isNotEmpty() }
 
     private val _timeToNextAttempt = BehaviorSubject.create<Int>()
     val timeToNextAttempt get() = _timeToNextAttempt as Observable<Int>

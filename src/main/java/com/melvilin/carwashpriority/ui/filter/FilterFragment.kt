@@ -109,7 +109,6 @@ class FilterFragment : EcoFragment<FilterViewState, FilterViewModel>() {
         // subscription is added to rxBinds.
         Observable.just(Any()).delay(250, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnSubscribe { }
             .subscribe {
                 // вот эти уже показываем
                 requireView().findViewById<DateRangeCalendarView>(R.id.frag_filter_calendar)
@@ -127,7 +126,6 @@ class FilterFragment : EcoFragment<FilterViewState, FilterViewModel>() {
         // only repeats the visible state.
         Observable.just(Any()).delay(350, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnSubscribe { }
             .subscribe {
                 // вот эти уже показываем
                 requireView().findViewById<DateRangeCalendarView>(R.id.frag_filter_calendar)
@@ -157,8 +155,8 @@ class FilterFragment : EcoFragment<FilterViewState, FilterViewModel>() {
 
         // Checking all-time clears the calendar selection; unchecking it leaves the calendar
         // unchanged.
-        requireView().findViewById<CheckBox>(R.id.chip_allTime).setOnCheckedChangeListener { compoundButton, b ->
-            if (b) {
+        requireView().findViewById<CheckBox>(R.id.chip_allTime).setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) {
                 requireView().findViewById<DateRangeCalendarView>(R.id.frag_filter_calendar)
                     .resetAllSelectedViews()
             }

@@ -48,7 +48,7 @@ class FilterViewModel @Inject constructor(
                 .subscribeOn(Schedulers.io())
                 .mapLceContent {
                     Timber.e(it.toString())
-                    FilterResult.InitFilterOptionResult(filterDomainModel = it) as BaseResult
+                    FilterResult.InitFilterOptionResult(filterDomainModel = it)
                 }
         }
     }
@@ -65,7 +65,7 @@ class FilterViewModel @Inject constructor(
                     // on loading or error.
                     viewEffects.accept(FilterViewEffect.ShowToast("Фильтр сброшен!"))
                     viewEffects.accept(FilterViewEffect.NavigationBackViewEffect)
-                    EmptyResult as BaseResult
+                    EmptyResult
                 }
         }
     }
@@ -80,7 +80,7 @@ class FilterViewModel @Inject constructor(
                     // Navigation back waits for putValues to deliver content, so the screen stays
                     // open if saving fails.
                     viewEffects.accept(FilterViewEffect.NavigationBackViewEffect)
-                    EmptyResult as BaseResult
+                    EmptyResult
                 }
         }
     }
@@ -93,21 +93,17 @@ class FilterViewModel @Inject constructor(
             is FilterResult.InitFilterOptionResult -> {
                 val filterModel = result.filterDomainModel
                 val dateFrom = convertFromCalendarToString(filterModel.periodFrom)
-                val cacheBack = filterModel.cacheBackIsChecked
-                val wasteBonus = filterModel.wasteIsChecked
-                val replenishOnLine = filterModel.replenishOnLineIsChecked
-                val replenishOffLine = filterModel.replenishOffLineIsChecked
-                // All-time mode holds only when both bounds are null; a lone bound still yields a
-                // date range below.
+                // All-time mode holds only when both bounds are null; a lone start date still yields
+                // a date range below.
                 val allTime = filterModel.periodTo == null && filterModel.periodFrom == null
                 val dateTo = convertFromCalendarToString(filterModel.periodTo)
 
                 vs.copy(
-                    cacheBackIsChecked = cacheBack,
+                    cacheBackIsChecked = filterModel.cacheBackIsChecked,
                     allTime = allTime,
-                    wasteIsChecked = wasteBonus,
-                    replenishOnLineIsChecked = replenishOnLine,
-                    replenishOffLineIsChecked = replenishOffLine,
+                    wasteIsChecked = filterModel.wasteIsChecked,
+                    replenishOnLineIsChecked = filterModel.replenishOnLineIsChecked,
+                    replenishOffLineIsChecked = filterModel.replenishOffLineIsChecked,
                     dateFromDateTo = getRange(dateFrom, dateTo ?: dateFrom)
                 )
             }
@@ -123,14 +119,13 @@ class FilterViewModel @Inject constructor(
      */
     private fun getRange(dateFrom: String?, dateTo: String?): Pair<String, String>? {
         return if (dateFrom != null && dateTo != null)
-            return Pair(dateFrom, dateTo) else null
+            Pair(dateFrom, dateTo) else null
     }
 
     @SuppressLint("SimpleDateFormat")
     private fun convertFromCalendarToString(date: java.util.Calendar?): String? {
         // A null calendar maps to null without formatting.
         return date?.let { dateIn ->
-            dateIn.time
             try {
                 // Formats as year-month-day, for example 2024-03-01; any formatting exception
                 // turns into null instead of escaping.

@@ -24,6 +24,7 @@ import androidx.navigation.fragment.findNavController
 import com.afollestad.materialdialogs.utils.MDUtil.textChanged
 import com.google.android.material.appbar.AppBarLayout
 import com.jakewharton.rxbinding2.view.clicks
+import com.melvilin.carwashpriority.BuildConfig
 import com.melvilin.carwashpriority.R
 import com.melvilin.carwashpriority.di.ComponentHolder
 import com.melvilin.carwashpriority.domain.model.CityDomainModel
@@ -108,8 +109,8 @@ class ProfileFragment : EcoFragment<ProfileViewState, ProfileViewModel>(), Popup
     override fun onViewStateChanged(vs: ProfileViewState) {
         super.onViewStateChanged(vs)
 
-        // A newer version than 17 is available: ask the user to update
-        if (vs.version.isNotEmpty() && 17 < vs.version.toInt() && updateDialog?.isShowing != true) {
+        // A newer version than the installed one is available: ask the user to update
+        if (vs.version.isNotEmpty() && BuildConfig.VERSION_CODE < vs.version.toInt() && updateDialog?.isShowing != true) {
             // This runs on every view-state change, so a dialog is shown only when none is open
             // yet.
             val builder = AlertDialog.Builder(activity ?: throw IllegalStateException("Activity cannot be null"))
@@ -198,15 +199,15 @@ class ProfileFragment : EcoFragment<ProfileViewState, ProfileViewModel>(), Popup
         val appBar = view.findViewById<AppBarLayout>(R.id.appBar)
         appBar?.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
 
-            val q = (appBarLayout.totalScrollRange + verticalOffset) / appBar.totalScrollRange.toFloat()
+            val expandedFraction = (appBarLayout.totalScrollRange + verticalOffset) / appBar.totalScrollRange.toFloat()
 
-            titleTv.translateYFromToViaPercent(14 * density, q)
-            helloTitleTv.translateYFromToViaPercent(70 * density, q)
-            // The tenth power keeps the greeting nearly opaque until q is small, then fades it
-            // fast; at q = 0.75, alpha is about 0.94, while at q = 0.5, alpha is about 0.999. The
-            // balance block fades more evenly: q = 0.5 gives alpha 0.25.
-            helloTitleTv?.alpha = 1 - (q.pow(10))
-            balanceInfo?.alpha = q.pow(2)
+            titleTv.translateYFromToViaPercent(14 * density, expandedFraction)
+            helloTitleTv.translateYFromToViaPercent(70 * density, expandedFraction)
+            // The tenth power keeps the greeting nearly opaque until expandedFraction nears 1, then
+            // fades it fast; at 0.75, alpha is about 0.94, while at 0.5, alpha is about 0.999. The
+            // balance block fades more evenly: 0.5 gives alpha 0.25.
+            helloTitleTv?.alpha = 1 - (expandedFraction.pow(10))
+            balanceInfo?.alpha = expandedFraction.pow(2)
         })
     }
 

@@ -56,7 +56,7 @@ class ChooseWayForStartingWashingFragment :
                 EmptyEvent
             }
 
-        val inputButton = requireView()
+        val inputButtonClicks = requireView()
             .findViewById<Button>(R.id.choose_terminal_input_number)
             .clicks()
             .debounce(170, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
@@ -67,10 +67,8 @@ class ChooseWayForStartingWashingFragment :
                 EmptyEvent
             }
 
-        val activity = requireActivity()
-
         // Wash ids entered in the activity start a wash; otherwise emit a no-op event
-        val startWashClicks: Observable<out BaseEvent> = (activity as? MainActivity)
+        val startWashEvents: Observable<out BaseEvent> = (requireActivity() as? MainActivity)
             ?.washIdRelay
             ?.map {
                 ChooseWayFragmentEvent.StartWashEvent(it)
@@ -82,8 +80,8 @@ class ChooseWayForStartingWashingFragment :
         // The base emitters are kept and the three streams from this screen are added after them.
         return eventsList + listOf(
             qrButtonClicks,
-            inputButton,
-            startWashClicks
+            inputButtonClicks,
+            startWashEvents
         )
     }
 

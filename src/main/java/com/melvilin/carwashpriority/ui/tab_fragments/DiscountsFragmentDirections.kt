@@ -10,7 +10,6 @@ import com.melvilin.carwashpriority.R
  */
 class DiscountsFragmentDirections private constructor() {
   companion object {
-    public
         /**
          * This action passes no arguments to the destination, only the action id.
          */

@@ -106,8 +106,7 @@ class TransactionFragment : EcoFragment<TransactionViewState, TransactionVm>() {
         val emptyTextView = requireView().findViewById<TextView>(R.id.emptyTextView)
         emptyTextView.toVisibleOrGone(!vs.isLoading && vs.transactions.isEmpty())
 
-        val list = vs.transactions
-        adapter.updateList(list)
+        adapter.updateList(vs.transactions)
     }
 
     /**
