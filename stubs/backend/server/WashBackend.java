@@ -125,27 +125,27 @@ public class WashBackend {
 
     /** Starts a backend on 127.0.0.1:port (0 = any free port). */
     public static WashBackend start(int port) {
-        WashBackend b = new WashBackend();
+        WashBackend backend = new WashBackend();
         try {
-            b.server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+            backend.server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        b.executor = Executors.newCachedThreadPool(new ThreadFactory() {
+        backend.executor = Executors.newCachedThreadPool(new ThreadFactory() {
             public Thread newThread(Runnable r) {
                 Thread t = new Thread(r, "wash-backend");
                 t.setDaemon(true);
                 return t;
             }
         });
-        b.server.setExecutor(b.executor);
-        b.server.createContext("/", new com.sun.net.httpserver.HttpHandler() {
+        backend.server.setExecutor(backend.executor);
+        backend.server.createContext("/", new com.sun.net.httpserver.HttpHandler() {
             public void handle(HttpExchange ex) {
-                b.serve(ex);
+                backend.serve(ex);
             }
         });
-        b.server.start();
-        return b;
+        backend.server.start();
+        return backend;
     }
 
     public String url() {
@@ -163,8 +163,8 @@ public class WashBackend {
 
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        WashBackend b = start(port);
-        b.log("WashBackend listening on " + b.url());
+        WashBackend backend = start(port);
+        backend.log("WashBackend listening on " + backend.url());
         // The server's dispatcher thread keeps the JVM alive until the process is killed.
     }
 
@@ -182,17 +182,17 @@ public class WashBackend {
             String method = ex.getRequestMethod().toUpperCase(Locale.ROOT);
             String path = ex.getRequestURI().getRawPath();
             log(method + " " + path);
-            Map<String, List<String>> q = new LinkedHashMap<String, List<String>>();
-            parseForm(ex.getRequestURI().getRawQuery(), q);
+            Map<String, List<String>> query = new LinkedHashMap<String, List<String>>();
+            parseForm(ex.getRequestURI().getRawQuery(), query);
             Map<String, List<String>> form = new LinkedHashMap<String, List<String>>();
-            String ct = ex.getRequestHeaders().getFirst("Content-Type");
+            String contentType = ex.getRequestHeaders().getFirst("Content-Type");
             String raw = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
-            if (ct == null || ct.toLowerCase(Locale.ROOT).startsWith("application/x-www-form-urlencoded")) {
+            if (contentType == null || contentType.toLowerCase(Locale.ROOT).startsWith("application/x-www-form-urlencoded")) {
                 parseForm(raw, form);
             }
-            Map<String, List<String>> p = new LinkedHashMap<String, List<String>>(q);
-            p.putAll(form);
-            body = route(ex, method, trimSlashes(path).split("/", -1), p, form);
+            Map<String, List<String>> params = new LinkedHashMap<String, List<String>>(query);
+            params.putAll(form);
+            body = route(ex, method, trimSlashes(path).split("/", -1), params, form);
         } catch (Reply r) {
             status = r.status;
             body = msg(r.getMessage());
@@ -215,31 +215,31 @@ public class WashBackend {
         }
     }
 
-    private String route(HttpExchange ex, String m, String[] s, Map<String, List<String>> p,
+    private String route(HttpExchange ex, String method, String[] segments, Map<String, List<String>> params,
                          Map<String, List<String>> form) {
-        String a = s[0];
-        int n = s.length;
-        boolean get = m.equals("GET");
-        boolean post = m.equals("POST");
-        if (post && n == 2 && a.equals("auth") && s[1].equals("code")) return requestCode(p);
-        if (post && n == 2 && a.equals("auth") && s[1].equals("login")) return login(p);
-        if (post && n == 2 && a.equals("auth") && s[1].equals("logout")) return logout(ex);
-        if (get && n == 1 && a.equals("user")) return userInfo(auth(ex));
-        if (get && n == 1 && a.equals("cities")) return cities();
-        if (post && n == 2 && a.equals("user") && s[1].equals("city")) return setCity(auth(ex), p);
-        if (post && n == 1 && a.equals("promocode")) return promocode(auth(ex), p);
-        if (get && n == 1 && a.equals("operations")) return operations(auth(ex), p);
-        if (post && n == 2 && a.equals("payment") && s[1].equals("url")) return paymentUrl(auth(ex), p);
-        if (post && n == 2 && a.equals("wash") && s[1].equals("start")) return startWash(auth(ex), p);
-        if (get && n == 2 && a.equals("special-offers") && isInt(s[1])) return offer(auth(ex), Integer.parseInt(s[1]));
-        if (post && n == 3 && a.equals("special-offers") && isInt(s[1]) && s[2].equals("viewed")) {
-            return offerViewed(auth(ex), Integer.parseInt(s[1]));
+        String resource = segments[0];
+        int count = segments.length;
+        boolean get = method.equals("GET");
+        boolean post = method.equals("POST");
+        if (post && count == 2 && resource.equals("auth") && segments[1].equals("code")) return requestCode(params);
+        if (post && count == 2 && resource.equals("auth") && segments[1].equals("login")) return login(params);
+        if (post && count == 2 && resource.equals("auth") && segments[1].equals("logout")) return logout(ex);
+        if (get && count == 1 && resource.equals("user")) return userInfo(auth(ex));
+        if (get && count == 1 && resource.equals("cities")) return cities();
+        if (post && count == 2 && resource.equals("user") && segments[1].equals("city")) return setCity(auth(ex), params);
+        if (post && count == 1 && resource.equals("promocode")) return promocode(auth(ex), params);
+        if (get && count == 1 && resource.equals("operations")) return operations(auth(ex), params);
+        if (post && count == 2 && resource.equals("payment") && segments[1].equals("url")) return paymentUrl(auth(ex), params);
+        if (post && count == 2 && resource.equals("wash") && segments[1].equals("start")) return startWash(auth(ex), params);
+        if (get && count == 2 && resource.equals("special-offers") && isInt(segments[1])) return offer(auth(ex), Integer.parseInt(segments[1]));
+        if (post && count == 3 && resource.equals("special-offers") && isInt(segments[1]) && segments[2].equals("viewed")) {
+            return offerViewed(auth(ex), Integer.parseInt(segments[1]));
         }
-        if (post && n == 1 && a.equals("push-token")) return pushToken(auth(ex), p);
-        if (get && n == 2 && a.equals("objects") && isInt(s[1])) return object(auth(ex), Integer.parseInt(s[1]));
-        if (get && n == 1 && a.equals("objects")) return objects(auth(ex));
-        if (post && n == 1 && a.equals("reports")) return report(auth(ex), form);
-        throw new Reply(404, "Не найдено: " + m + " /" + join(s, "/"));
+        if (post && count == 1 && resource.equals("push-token")) return pushToken(auth(ex), params);
+        if (get && count == 2 && resource.equals("objects") && isInt(segments[1])) return object(auth(ex), Integer.parseInt(segments[1]));
+        if (get && count == 1 && resource.equals("objects")) return objects(auth(ex));
+        if (post && count == 1 && resource.equals("reports")) return report(auth(ex), form);
+        throw new Reply(404, "Не найдено: " + method + " /" + join(segments, "/"));
     }
 
     /** Returns the user of the Bearer token, or replies 401. */
@@ -283,7 +283,7 @@ public class WashBackend {
             if (!users.containsKey(phone)) users.put(phone, new User(phone));
             String token = UUID.randomUUID().toString();
             tokens.put(token, phone);
-            return "{\"responseData\":{\"token\":" + q(token) + "}}";
+            return "{\"responseData\":{\"token\":" + quote(token) + "}}";
         }
     }
 
@@ -297,8 +297,8 @@ public class WashBackend {
     }
 
     private synchronized String userInfo(User u) {
-        return "{\"data\":{\"name\":" + q(u.name) + ",\"phone\":" + q(u.phone) + ",\"balance\":" + u.balance
-                + ",\"city\":" + q(u.city) + ",\"email\":" + q(u.email) + ",\"android_version\":" + q(androidVersion)
+        return "{\"data\":{\"name\":" + quote(u.name) + ",\"phone\":" + quote(u.phone) + ",\"balance\":" + u.balance
+                + ",\"city\":" + quote(u.city) + ",\"email\":" + quote(u.email) + ",\"android_version\":" + quote(androidVersion)
                 + "},\"minReplenish\":" + minReplenish + "}";
     }
 
@@ -306,7 +306,7 @@ public class WashBackend {
         StringBuilder sb = new StringBuilder("{\"listCities\":[");
         for (Map.Entry<String, double[]> e : cities.entrySet()) {
             if (sb.charAt(sb.length() - 1) != '[') sb.append(',');
-            sb.append("{\"city\":").append(q(e.getKey())).append(",\"coordinates\":[");
+            sb.append("{\"city\":").append(quote(e.getKey())).append(",\"coordinates\":[");
             for (int i = 0; i < e.getValue().length; i++) sb.append(i == 0 ? "" : ",").append(e.getValue()[i]);
             sb.append("]}");
         }
@@ -371,10 +371,10 @@ public class WashBackend {
             Operation o = ops.get((int) i);
             String[] term = o.terminalCode == null ? null : terminals.get(o.terminalCode);
             if (i > from) sb.append(',');
-            sb.append("{\"id\":").append(o.id).append(",\"type\":").append(q(o.type))
-                    .append(",\"value\":").append(o.value).append(",\"createdAt\":").append(q(o.createdAt))
-                    .append(",\"wash\":").append(term == null ? "null" : "{\"address\":" + q(term[1]) + "}")
-                    .append(",\"terminal\":").append(term == null ? "null" : "{\"name\":" + q(term[0]) + "}")
+            sb.append("{\"id\":").append(o.id).append(",\"type\":").append(quote(o.type))
+                    .append(",\"value\":").append(o.value).append(",\"createdAt\":").append(quote(o.createdAt))
+                    .append(",\"wash\":").append(term == null ? "null" : "{\"address\":" + quote(term[1]) + "}")
+                    .append(",\"terminal\":").append(term == null ? "null" : "{\"name\":" + quote(term[0]) + "}")
                     .append('}');
         }
         return sb.append("]}").toString();
@@ -399,7 +399,7 @@ public class WashBackend {
         u.email = email;
         log("Pending payment " + id + ": " + money + " ₽ from " + u.phone + " (" + type + ")");
         String url = "GOOGLE_PAY".equals(type) ? "" : url() + "3ds/" + id;
-        return "{\"data\":{\"url\":" + q(url) + "}}";
+        return "{\"data\":{\"url\":" + quote(url) + "}}";
     }
 
     private synchronized String startWash(User u, Map<String, List<String>> p) {
@@ -414,7 +414,7 @@ public class WashBackend {
     private synchronized String offer(User u, int id) {
         String title = specialOffers.get(id);
         if (title == null) throw new Reply(404, "Акция " + id + " не найдена");
-        return "{\"title\":" + q(title) + "}";
+        return "{\"title\":" + quote(title) + "}";
     }
 
     private synchronized String offerViewed(User u, int id) {
@@ -433,14 +433,14 @@ public class WashBackend {
     private synchronized String object(User u, int id) {
         String address = washObjects.get(id);
         if (address == null) throw new Reply(404, "Объект " + id + " не найден");
-        return "{\"address\":" + q(address) + "}";
+        return "{\"address\":" + quote(address) + "}";
     }
 
     private synchronized String objects(User u) {
         StringBuilder sb = new StringBuilder("{\"objects\":[");
         for (String address : washObjects.values()) {
             if (sb.charAt(sb.length() - 1) != '[') sb.append(',');
-            sb.append("{\"address\":").append(q(address)).append('}');
+            sb.append("{\"address\":").append(quote(address)).append('}');
         }
         return sb.append("]}").toString();
     }
@@ -518,11 +518,11 @@ public class WashBackend {
     }
 
     private static String msg(String text) {
-        return "{\"msg\":" + q(text) + "}";
+        return "{\"msg\":" + quote(text) + "}";
     }
 
     /** A JSON string literal (or null) with the needed escapes. */
-    static String q(String s) {
+    static String quote(String s) {
         if (s == null) return "null";
         StringBuilder sb = new StringBuilder("\"");
         for (int i = 0; i < s.length(); i++) {

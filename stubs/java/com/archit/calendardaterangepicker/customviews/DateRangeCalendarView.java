@@ -78,11 +78,11 @@ public class DateRangeCalendarView extends View {
         super.onDraw(canvas);
         float cellWidth = getWidth() / 7f;
         float textOffset = (rowHeight - textPaint.descent() - textPaint.ascent()) / 2f;
-        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         String title = new SimpleDateFormat("LLLL yyyy", Locale.getDefault()).format(shownMonth.getTime());
         if (startDate != null) {
-            title += "  " + day.format(startDate.getTime())
-                    + " – " + (endDate == null ? "…" : day.format(endDate.getTime()));
+            title += "  " + dayFormat.format(startDate.getTime())
+                    + " – " + (endDate == null ? "…" : dayFormat.format(endDate.getTime()));
         }
         textPaint.setColor(Color.BLACK);
         canvas.drawText("<", cellWidth / 2f, textOffset, textPaint);
@@ -128,10 +128,10 @@ public class DateRangeCalendarView extends View {
             }
             return true;
         }
-        int d = (row - 1) * 7 + column - firstDayOffset() + 1;
-        if (d >= 1 && d <= shownMonth.getActualMaximum(Calendar.DAY_OF_MONTH)) {
+        int dayOfMonth = (row - 1) * 7 + column - firstDayOffset() + 1;
+        if (dayOfMonth >= 1 && dayOfMonth <= shownMonth.getActualMaximum(Calendar.DAY_OF_MONTH)) {
             Calendar tapped = (Calendar) shownMonth.clone();
-            tapped.set(Calendar.DAY_OF_MONTH, d);
+            tapped.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             onDayTapped(tapped);
         }
         return true;
@@ -154,9 +154,9 @@ public class DateRangeCalendarView extends View {
         }
     }
 
-    private void setRange(Calendar a, Calendar b) {
-        startDate = a.after(b) ? b : a;
-        endDate = a.after(b) ? a : b;
+    private void setRange(Calendar first, Calendar second) {
+        startDate = first.after(second) ? second : first;
+        endDate = first.after(second) ? first : second;
     }
 
     private boolean isSelected(Calendar day) {
